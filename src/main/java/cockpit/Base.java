@@ -83,6 +83,7 @@ class Base extends SenderThread {
   protected void setupThreads() throws IOException {
     reader_thread = new ReaderThread(socket, server_listener,
         client_listener);
+    reader_thread.start();
   }
 
   /** 

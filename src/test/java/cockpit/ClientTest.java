@@ -1,0 +1,237 @@
+package cockpit;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.Arrays;
+import java.util.concurrent.*;
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The jobs of the library, joined as a caller joins it, against the stand-in ETIC server.
+ */
+@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+class ClientTest {
+  @TempDir
+  static Path dir;
+  // the stand-in, started once for the tests that share it
+  static StandIn server;
+
+  /**
+   * Starts the stand-in on a desktop folder with one file and an empty server folder.
+   */
+  @BeforeAll
+  static void startServer() throws IOException {
+    Files.createDirectories(dir.resolve("desktop/src"));
+    Files.writeString(dir.resolve("desktop/src/main.c"), "int main() {}\n");
+    Files.createDirectories(dir.resolve("server"));
+    Files.writeString(dir.resolve("settings"), "1=/home/me/hello\n4=" + dir.resolve("server")
+        + "\n5=" + dir.resolve("desktop") + "\n6=1\n11=libfoo.so,libbar.so\n17=1\n");
+    server = startServer(dir.resolve("settings"));
+  }
+
+  /**
+   * Stops the shared stand-in.
+   */
+  @AfterAll
+  static void stopServer() {
+    server.process.destroy();
+  }
+
+  /**
+   * A running stand-in and the port it listens on.
+   */
+  record StandIn(Process process, int port) { }
+
+  /**
+   * Starts the stand-in as the README does, on port 0, and reads the port it prints.
+   */
+  static StandIn startServer(Path settings) throws IOException {
+    Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java")
+        .toString(), "-cp", "target/classes", "stubs/EticServer.java", "0", settings.toString())
+        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+    assertTrue(line != null && line.startsWith("listening on "), "stand-in printed " + line);
+    return new StandIn(process, Integer.parseInt(line.substring("listening on ".length())));
+  }
+
+  /**
+   * Records every call of a ClientListener as a line, in order.
+   */
+  static class Recorder implements ClientListener {
+    final BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+
+    public void receiveStop() { calls.add("stop"); }
+    public void receiveSyncFilesAck(int id, int status) { calls.add("sync " + id + " " + status); }
+    public void receiveFileInProjAck(int id, int result) { calls.add("file " + id + " " + result); }
+    public void receiveGetPropAck(int id, int type, String[] result) {
+      calls.add("prop " + id + " " + type + " " + Arrays.toString(result));
+    }
+    public void receiveServerCmdDone(int id) { calls.add("done " + id); }
+    public void receiveServerCmdOutputMsg(int id, String output) {
+      calls.add("output " + id + " " + output);
+    }
+    public void receiveUnknownMessage(int type, byte[] message) {
+      calls.add("unknown " + type + " " + Arrays.toString(message));
+    }
+    public void exceptionOccurred(Exception e, String context) { calls.add("exception " + context); }
+
+    /**
+     * The next call, waiting for it.
+     */
+    String next() throws InterruptedException {
+      String call = calls.poll(10, TimeUnit.SECONDS);
+      assertNotNull(call, "no call reached the listener");
+      return call;
+    }
+  }
+
+  /**
+   * Joins the adapter to a Client as a caller does.
+   */
+  static Client connect(ClientAdapter adapter, boolean debug) throws IOException {
+    Client client = new Client(InetAddress.getLoopbackAddress(), server.port, adapter, debug);
+    adapter.setSender(client);
+    return client;
+  }
+
+  /**
+   * Ends the session as a caller does; nothing may reach the listener on the way.
+   */
+  static void end(Client client, ClientAdapter adapter, Recorder recorder) throws IOException {
+    client.sendEndSession();
+    adapter.cleanup();
+    assertEquals("[]", recorder.calls.toString());
+  }
+
+  @Test
+  void easyGettersReadTypedProperties() throws Exception {
+    Recorder recorder = new Recorder();
+    EasyClientAdapter adapter = new EasyClientAdapter(recorder);
+    Client client = connect(adapter, false);
+
+    assertEquals("/home/me/hello", adapter.getProjectPath());
+    assertTrue(adapter.getUsingSetupScript());
+    assertFalse(adapter.getUsingClearCase());
+    assertEquals(1, adapter.getSetupScriptMechanism());
+    assertArrayEquals(new String[] {"libfoo.so", "libbar.so"}, adapter.getDynamicLibraryList());
+    assertNull(adapter.getAccountAlias());
+    end(client, adapter, recorder);
+  }
+
+  @Test
+  void getPropListenerGetsItsIdAndValues() throws Exception {
+    Recorder recorder = new Recorder();
+    ClientAdapter adapter = new ClientAdapter(recorder);
+    Client client = connect(adapter, false);
+    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+
+    int id = adapter.sendGetProp(Constants.DynamicLibraryListID,
+        (reply_id, type, value) -> replies.add(reply_id + " " + type + " " + Arrays.toString(value)));
+    assertEquals(id + " " + Constants.StringListProperty + " [libfoo.so, libbar.so]",
+        replies.poll(10, TimeUnit.SECONDS));
+    end(client, adapter, recorder);
+  }
+
+  @Test
+  void fileInProjectBlockingAndWithListener() throws Exception {
+    Recorder recorder = new Recorder();
+    ClientAdapter adapter = new ClientAdapter(recorder);
+    Client client = connect(adapter, false);
+    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+
+    assertEquals(1, adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/main.c"));
+    int id = adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/gone.c",
+        (reply_id, status) -> replies.add(reply_id + " " + status));
+    assertEquals(id + " 0", replies.poll(10, TimeUnit.SECONDS));
+    end(client, adapter, recorder);
+  }
+
+  @Test
+  void syncFilesBlockingAndWithListener() throws Exception {
+    Recorder recorder = new Recorder();
+    ClientAdapter adapter = new ClientAdapter(recorder);
+    Client client = connect(adapter, false);
+    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+
+    assertEquals(Constants.SERVERSTATUS_SUCCESS, adapter.sendSyncFiles());
+    assertEquals("int main() {}\n", Files.readString(dir.resolve("server/src/main.c")));
+    int id = adapter.sendSyncFiles((reply_id, status) -> replies.add(reply_id + " " + status));
+    assertEquals(id + " " + Constants.SERVERSTATUS_SUCCESS, replies.poll(10, TimeUnit.SECONDS));
+    end(client, adapter, recorder);
+  }
+
+  @Test
+  void cleanupWaitsForAllPendingReplies() throws Exception {
+    Recorder recorder = new Recorder();
+    ClientAdapter adapter = new ClientAdapter(recorder);
+    Client client = connect(adapter, false);
+    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+
+    adapter.sendSyncFiles((reply_id, status) -> replies.add("sync"));
+    adapter.sendGetProp(Constants.ProjectPathID, (reply_id, type, value) -> replies.add("prop"));
+    end(client, adapter, recorder);
+    assertEquals("[sync, prop]", replies.toString());
+  }
+
+  @Test
+  void unmatchedAckReachesClientListener() throws Exception {
+    Recorder recorder = new Recorder();
+    ClientAdapter adapter = new ClientAdapter(recorder);
+    Client client = connect(adapter, false);
+
+    int id = client.getPacketId();
+    client.sendGetProp(id, Constants.ProjectPathID);
+    assertEquals("prop " + id + " " + Constants.StringProperty + " [/home/me/hello]",
+        recorder.next());
+    end(client, adapter, recorder);
+  }
+
+  @Test
+  void undecodedMessageAndServerCloseReachListener() throws Exception {
+    try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      Recorder recorder = new Recorder();
+      ClientAdapter adapter = new ClientAdapter(recorder);
+      Client client = new Client(InetAddress.getLoopbackAddress(), raw.getLocalPort(), adapter);
+      adapter.setSender(client);
+
+      try (Socket socket = raw.accept()) {
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeInt(Constants.ETIC_MSGTYPE_Unknown);
+        out.writeInt(3);
+        out.write(new byte[] {1, 2, 3});
+        out.flush();
+      }
+      assertEquals("unknown " + Constants.ETIC_MSGTYPE_Unknown + " [1, 2, 3]", recorder.next());
+      assertEquals("exception cockpit.ReaderThread: run", recorder.next());
+      adapter.cleanup();
+    }
+  }
+
+  @Test
+  void debugTracesWhatIsReceivedAndSent() throws Exception {
+    PrintStream err = System.err;
+    ByteArrayOutputStream trace = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(trace, true));
+    try {
+      Recorder recorder = new Recorder();
+      DebugClientAdapter adapter = new DebugClientAdapter(recorder);
+      Client client = connect(adapter, true);
+
+      int id = client.getPacketId();
+      client.sendGetProp(id, Constants.ProjectPathID);
+      assertEquals("prop " + id + " " + Constants.StringProperty + " [/home/me/hello]",
+          recorder.next());
+      end(client, adapter, recorder);
+    }
+    finally {
+      System.setErr(err);
+    }
+    assertTrue(trace.toString().contains("Sent GetProp, id = "), trace.toString());
+    assertTrue(trace.toString().contains("Received GetPropAck, id = "), trace.toString());
+    assertTrue(trace.toString().contains("result[0] = /home/me/hello"), trace.toString());
+  }
+}
