@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ETIC server, which runs on the build host and can't be had here.
  * It serves the client side of the protocol well enough to run the library against it:
- * properties from a settings file, FileInProject and SyncFiles on real folders.
+ * properties from a settings file, FileInProject and SyncFiles on real folders, server
+ * commands run with sh -c in ServerRootPath, and Stop to every open connection on shutdown.
  *
  *   java -cp target/classes stubs/EticServer.java PORT SETTINGS
  *
@@ -15,12 +16,15 @@ import java.io.*;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
 /**
  * Listens on the loopback address and serves each connection on a thread of its own.
  */
 public class EticServer {
+  // the open connections, which get Stop on shutdown
+  private static final Set<EticServer> connections = ConcurrentHashMap.newKeySet();
   // the settings, keyed by property id
   private final Properties settings;
   // the stream to the client; every message is written under its lock
@@ -44,6 +48,16 @@ public class EticServer {
     }
     ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 50,
         InetAddress.getLoopbackAddress());
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+      for (EticServer connection : connections) {
+        try {
+          connection.send(new Message(Constants.ETIC_MSGTYPE_Stop));
+        }
+        catch (IOException e) {
+          System.err.println("EticServer: Stop not sent: " + e);
+        }
+      }
+    }));
     System.out.println("listening on " + server.getLocalPort());
     System.out.flush();
     while (true) {
@@ -57,6 +71,7 @@ public class EticServer {
    * Reads requests until EndSession or until the client goes away.
    */
   private void serve(Socket socket) {
+    connections.add(this);
     try (socket) {
       DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
       while (true) {
@@ -76,6 +91,9 @@ public class EticServer {
           case Constants.ETIC_MSGTYPE_SyncFiles:
             syncFiles(request.readInt());
             break;
+          case Constants.ETIC_MSGTYPE_IssueServerCmd:
+            issueServerCmd(request.readInt(), readString(request));
+            break;
           default:
             System.err.println("EticServer: ignored message type " + type);
         }
@@ -83,6 +101,9 @@ public class EticServer {
     }
     catch (IOException e) {
       System.err.println("EticServer: connection ended: " + e);
+    }
+    finally {
+      connections.remove(this);
     }
   }
 
@@ -152,6 +173,33 @@ public class EticServer {
     reply.writeInt(id);
     reply.writeInt(status);
     send(reply);
+  }
+
+  /**
+   * Runs the command with sh -c in the server root: each line of its output as
+   * ServerCmdOutput, then ServerCmdDone when it has exited.
+   */
+  private void issueServerCmd(int id, String command) throws IOException {
+    Path server = root(Constants.ServerRootPathID);
+    Process process = new ProcessBuilder("sh", "-c", command)
+        .directory(server == null ? null : server.toFile()).redirectErrorStream(true).start();
+    try (BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+      for (String line; (line = output.readLine()) != null; ) {
+        Message reply = new Message(Constants.ETIC_MSGTYPE_ServerCmdOutput);
+        reply.writeInt(id);
+        reply.writeString(line);
+        send(reply);
+      }
+    }
+    try {
+      process.waitFor();
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    Message done = new Message(Constants.ETIC_MSGTYPE_ServerCmdDone);
+    done.writeInt(id);
+    send(done);
   }
 
   /**

@@ -26,6 +26,7 @@ import java.net.Socket;
  * <li>SyncFiles: id.
  * <li>FileInProject: id, path_type, file_name.
  * <li>GetProp: id, property.
+ * <li>IssueServerCmd: id, command.
  * </ul>
  * Server to client:
  * <ul>
@@ -115,6 +116,23 @@ class SenderThread {
     body.writeInt(property);
     send(Constants.ETIC_MSGTYPE_GetProp, "GetProp, id = " + id
         + ", property = " + property, body);
+  }
+
+  /**
+   * Send IssueServerCmd message to the server.  Its output and its
+   * end come back as ServerCmdOutput and ServerCmdDone messages with
+   * the same id.
+   *
+   * @param id the id of the message.
+   * @param command the command for the server to run.
+   */
+  public void sendIssueServerCmd(int id, String command)
+      throws IOException {
+    Body body = new Body();
+    body.writeInt(id);
+    body.writeString(command);
+    send(Constants.ETIC_MSGTYPE_IssueServerCmd, "IssueServerCmd, id = " + id
+        + ", command = " + command, body);
   }
 
   /*--------------------------------*/

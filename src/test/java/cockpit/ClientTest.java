@@ -191,6 +191,35 @@ class ClientTest {
   }
 
   @Test
+  void serverCommandOutputThenDoneReachListener() throws Exception {
+    Recorder recorder = new Recorder();
+    ClientAdapter adapter = new ClientAdapter(recorder);
+    Client client = connect(adapter, false);
+
+    int id = client.getPacketId();
+    client.sendIssueServerCmd(id, "echo one; echo two");
+    assertEquals("output " + id + " one", recorder.next());
+    assertEquals("output " + id + " two", recorder.next());
+    assertEquals("done " + id, recorder.next());
+    end(client, adapter, recorder);
+  }
+
+  @Test
+  void stoppingTheServerReachesReceiveStop() throws Exception {
+    StandIn stopping = startServer(dir.resolve("settings"));
+    Recorder recorder = new Recorder();
+    ClientAdapter adapter = new ClientAdapter(recorder);
+    Client client = new Client(InetAddress.getLoopbackAddress(), stopping.port, adapter);
+    adapter.setSender(client);
+
+    // one reply first, so that the stand-in holds the connection open when it is stopped
+    assertEquals(1, adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/main.c"));
+    stopping.process.destroy();
+    assertEquals("stop", recorder.next());
+    adapter.cleanup();
+  }
+
+  @Test
   void undecodedMessageAndServerCloseReachListener() throws Exception {
     try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
       Recorder recorder = new Recorder();
