@@ -19,6 +19,9 @@ class ClientTest {
   static Path dir;
   // the stand-in, started once for the tests that share it
   static StandIn server;
+  // what reaches the ClientListener, and the reply listeners, in each test
+  final Recorder recorder = new Recorder();
+  final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
 
   /**
    * Starts the stand-in on a desktop folder with one file and an empty server folder.
@@ -101,7 +104,7 @@ class ClientTest {
   /**
    * Ends the session as a caller does; nothing may reach the listener on the way.
    */
-  static void end(Client client, ClientAdapter adapter, Recorder recorder) throws IOException {
+  void end(Client client, ClientAdapter adapter) throws IOException {
     client.sendEndSession();
     adapter.cleanup();
     assertEquals("[]", recorder.calls.toString());
@@ -109,7 +112,6 @@ class ClientTest {
 
   @Test
   void easyGettersReadTypedProperties() throws Exception {
-    Recorder recorder = new Recorder();
     EasyClientAdapter adapter = new EasyClientAdapter(recorder);
     Client client = connect(adapter, false);
 
@@ -119,67 +121,58 @@ class ClientTest {
     assertEquals(1, adapter.getSetupScriptMechanism());
     assertArrayEquals(new String[] {"libfoo.so", "libbar.so"}, adapter.getDynamicLibraryList());
     assertNull(adapter.getAccountAlias());
-    end(client, adapter, recorder);
+    end(client, adapter);
   }
 
   @Test
   void getPropListenerGetsItsIdAndValues() throws Exception {
-    Recorder recorder = new Recorder();
     ClientAdapter adapter = new ClientAdapter(recorder);
     Client client = connect(adapter, false);
-    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
 
     int id = adapter.sendGetProp(Constants.DynamicLibraryListID,
         (reply_id, type, value) -> replies.add(reply_id + " " + type + " " + Arrays.toString(value)));
     assertEquals(id + " " + Constants.StringListProperty + " [libfoo.so, libbar.so]",
         replies.poll(10, TimeUnit.SECONDS));
-    end(client, adapter, recorder);
+    end(client, adapter);
   }
 
   @Test
   void fileInProjectBlockingAndWithListener() throws Exception {
-    Recorder recorder = new Recorder();
     ClientAdapter adapter = new ClientAdapter(recorder);
     Client client = connect(adapter, false);
-    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
 
     assertEquals(1, adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/main.c"));
     int id = adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/gone.c",
         (reply_id, status) -> replies.add(reply_id + " " + status));
     assertEquals(id + " 0", replies.poll(10, TimeUnit.SECONDS));
-    end(client, adapter, recorder);
+    end(client, adapter);
   }
 
   @Test
   void syncFilesBlockingAndWithListener() throws Exception {
-    Recorder recorder = new Recorder();
     ClientAdapter adapter = new ClientAdapter(recorder);
     Client client = connect(adapter, false);
-    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
 
     assertEquals(Constants.SERVERSTATUS_SUCCESS, adapter.sendSyncFiles());
     assertEquals("int main() {}\n", Files.readString(dir.resolve("server/src/main.c")));
     int id = adapter.sendSyncFiles((reply_id, status) -> replies.add(reply_id + " " + status));
     assertEquals(id + " " + Constants.SERVERSTATUS_SUCCESS, replies.poll(10, TimeUnit.SECONDS));
-    end(client, adapter, recorder);
+    end(client, adapter);
   }
 
   @Test
   void cleanupWaitsForAllPendingReplies() throws Exception {
-    Recorder recorder = new Recorder();
     ClientAdapter adapter = new ClientAdapter(recorder);
     Client client = connect(adapter, false);
-    BlockingQueue<String> replies = new LinkedBlockingQueue<>();
 
     adapter.sendSyncFiles((reply_id, status) -> replies.add("sync"));
     adapter.sendGetProp(Constants.ProjectPathID, (reply_id, type, value) -> replies.add("prop"));
-    end(client, adapter, recorder);
+    end(client, adapter);
     assertEquals("[sync, prop]", replies.toString());
   }
 
   @Test
   void unmatchedAckReachesClientListener() throws Exception {
-    Recorder recorder = new Recorder();
     ClientAdapter adapter = new ClientAdapter(recorder);
     Client client = connect(adapter, false);
 
@@ -187,12 +180,11 @@ class ClientTest {
     client.sendGetProp(id, Constants.ProjectPathID);
     assertEquals("prop " + id + " " + Constants.StringProperty + " [/home/me/hello]",
         recorder.next());
-    end(client, adapter, recorder);
+    end(client, adapter);
   }
 
   @Test
   void serverCommandOutputThenDoneReachListener() throws Exception {
-    Recorder recorder = new Recorder();
     ClientAdapter adapter = new ClientAdapter(recorder);
     Client client = connect(adapter, false);
 
@@ -201,13 +193,12 @@ class ClientTest {
     assertEquals("output " + id + " one", recorder.next());
     assertEquals("output " + id + " two", recorder.next());
     assertEquals("done " + id, recorder.next());
-    end(client, adapter, recorder);
+    end(client, adapter);
   }
 
   @Test
   void stoppingTheServerReachesReceiveStop() throws Exception {
     StandIn stopping = startServer(dir.resolve("settings"));
-    Recorder recorder = new Recorder();
     ClientAdapter adapter = new ClientAdapter(recorder);
     Client client = new Client(InetAddress.getLoopbackAddress(), stopping.port, adapter);
     adapter.setSender(client);
@@ -222,8 +213,7 @@ class ClientTest {
   @Test
   void undecodedMessageAndServerCloseReachListener() throws Exception {
     try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-      Recorder recorder = new Recorder();
-      ClientAdapter adapter = new ClientAdapter(recorder);
+        ClientAdapter adapter = new ClientAdapter(recorder);
       Client client = new Client(InetAddress.getLoopbackAddress(), raw.getLocalPort(), adapter);
       adapter.setSender(client);
 
@@ -246,15 +236,14 @@ class ClientTest {
     ByteArrayOutputStream trace = new ByteArrayOutputStream();
     System.setErr(new PrintStream(trace, true));
     try {
-      Recorder recorder = new Recorder();
-      DebugClientAdapter adapter = new DebugClientAdapter(recorder);
+        DebugClientAdapter adapter = new DebugClientAdapter(recorder);
       Client client = connect(adapter, true);
 
       int id = client.getPacketId();
       client.sendGetProp(id, Constants.ProjectPathID);
       assertEquals("prop " + id + " " + Constants.StringProperty + " [/home/me/hello]",
           recorder.next());
-      end(client, adapter, recorder);
+      end(client, adapter);
     }
     finally {
       System.setErr(err);
