@@ -95,8 +95,8 @@ class ClientTest {
   /**
    * Joins the adapter to a Client as a caller does.
    */
-  static Client connect(ClientAdapter adapter, boolean debug) throws IOException {
-    Client client = new Client(InetAddress.getLoopbackAddress(), server.port, adapter, debug);
+  static Client connect(ClientAdapter adapter, int port, boolean debug) throws IOException {
+    Client client = new Client(InetAddress.getLoopbackAddress(), port, adapter, debug);
     adapter.setSender(client);
     return client;
   }
@@ -113,7 +113,7 @@ class ClientTest {
   @Test
   void easyGettersReadTypedProperties() throws Exception {
     EasyClientAdapter adapter = new EasyClientAdapter(recorder);
-    Client client = connect(adapter, false);
+    Client client = connect(adapter, server.port, false);
 
     assertEquals("/home/me/hello", adapter.getProjectPath());
     assertTrue(adapter.getUsingSetupScript());
@@ -127,7 +127,7 @@ class ClientTest {
   @Test
   void getPropListenerGetsItsIdAndValues() throws Exception {
     ClientAdapter adapter = new ClientAdapter(recorder);
-    Client client = connect(adapter, false);
+    Client client = connect(adapter, server.port, false);
 
     int id = adapter.sendGetProp(Constants.DynamicLibraryListID,
         (reply_id, type, value) -> replies.add(reply_id + " " + type + " " + Arrays.toString(value)));
@@ -139,7 +139,7 @@ class ClientTest {
   @Test
   void fileInProjectBlockingAndWithListener() throws Exception {
     ClientAdapter adapter = new ClientAdapter(recorder);
-    Client client = connect(adapter, false);
+    Client client = connect(adapter, server.port, false);
 
     assertEquals(1, adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/main.c"));
     int id = adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/gone.c",
@@ -151,7 +151,7 @@ class ClientTest {
   @Test
   void syncFilesBlockingAndWithListener() throws Exception {
     ClientAdapter adapter = new ClientAdapter(recorder);
-    Client client = connect(adapter, false);
+    Client client = connect(adapter, server.port, false);
 
     assertEquals(Constants.SERVERSTATUS_SUCCESS, adapter.sendSyncFiles());
     assertEquals("int main() {}\n", Files.readString(dir.resolve("server/src/main.c")));
@@ -163,7 +163,7 @@ class ClientTest {
   @Test
   void cleanupWaitsForAllPendingReplies() throws Exception {
     ClientAdapter adapter = new ClientAdapter(recorder);
-    Client client = connect(adapter, false);
+    Client client = connect(adapter, server.port, false);
 
     adapter.sendSyncFiles((reply_id, status) -> replies.add("sync"));
     adapter.sendGetProp(Constants.ProjectPathID, (reply_id, type, value) -> replies.add("prop"));
@@ -174,7 +174,7 @@ class ClientTest {
   @Test
   void unmatchedAckReachesClientListener() throws Exception {
     ClientAdapter adapter = new ClientAdapter(recorder);
-    Client client = connect(adapter, false);
+    Client client = connect(adapter, server.port, false);
 
     int id = client.getPacketId();
     client.sendGetProp(id, Constants.ProjectPathID);
@@ -186,7 +186,7 @@ class ClientTest {
   @Test
   void serverCommandOutputThenDoneReachListener() throws Exception {
     ClientAdapter adapter = new ClientAdapter(recorder);
-    Client client = connect(adapter, false);
+    Client client = connect(adapter, server.port, false);
 
     int id = client.getPacketId();
     client.sendIssueServerCmd(id, "echo one; echo two");
@@ -200,8 +200,7 @@ class ClientTest {
   void stoppingTheServerReachesReceiveStop() throws Exception {
     StandIn stopping = startServer(dir.resolve("settings"));
     ClientAdapter adapter = new ClientAdapter(recorder);
-    Client client = new Client(InetAddress.getLoopbackAddress(), stopping.port, adapter);
-    adapter.setSender(client);
+    connect(adapter, stopping.port, false);
 
     // one reply first, so that the stand-in holds the connection open when it is stopped
     assertEquals(1, adapter.sendFileInProject(Constants.ETIC_PROP_DesktopFile, "src/main.c"));
@@ -213,9 +212,8 @@ class ClientTest {
   @Test
   void undecodedMessageAndServerCloseReachListener() throws Exception {
     try (ServerSocket raw = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-        ClientAdapter adapter = new ClientAdapter(recorder);
-      Client client = new Client(InetAddress.getLoopbackAddress(), raw.getLocalPort(), adapter);
-      adapter.setSender(client);
+      ClientAdapter adapter = new ClientAdapter(recorder);
+      connect(adapter, raw.getLocalPort(), false);
 
       try (Socket socket = raw.accept()) {
         DataOutputStream out = new DataOutputStream(socket.getOutputStream());
@@ -236,8 +234,8 @@ class ClientTest {
     ByteArrayOutputStream trace = new ByteArrayOutputStream();
     System.setErr(new PrintStream(trace, true));
     try {
-        DebugClientAdapter adapter = new DebugClientAdapter(recorder);
-      Client client = connect(adapter, true);
+      DebugClientAdapter adapter = new DebugClientAdapter(recorder);
+      Client client = connect(adapter, server.port, true);
 
       int id = client.getPacketId();
       client.sendGetProp(id, Constants.ProjectPathID);
