@@ -32,7 +32,14 @@ public class Client extends Base {
     // Must come before setupThreads, which builds the reader thread from the socket stored here.
     setupSocket(socket);
 
-    setupThreads();
+    try {
+      setupThreads();
+    }
+    catch(IOException e) {
+      // no Client is returned to clean up, so close the socket here
+      socket.close();
+      throw e;
+    }
   }
 
   /**

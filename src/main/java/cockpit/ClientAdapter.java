@@ -229,9 +229,13 @@ public class ClientAdapter implements ClientListener {
     ReplyEntry entry = new ReplyEntry(id, waiter);
     // Registered before sending so that a fast reply already finds its entry.
     addReply(entry);
-    // If this send throws, the entry stays registered and waitForNoReplies waits for a reply that
-    // will not come.
-    client.sendSyncFiles(id);
+    try {
+      client.sendSyncFiles(id);
+    }
+    catch(IOException e) {
+      removeReply(id);
+      throw e;
+    }
 
     // block until we receive reply
     waiter.waitForReply();
@@ -251,13 +255,19 @@ public class ClientAdapter implements ClientListener {
    */
   public int sendSyncFiles(SyncFilesListener sync_listener)
       throws IOException {
-    // Returns without waiting. The entry is removed only when the ack arrives, so cleanup blocks
-    // until then.
+    // Returns without waiting. The entry is removed when the ack arrives, or at once if the send
+    // fails, so cleanup blocks until then.
     int id = client.getPacketId();
 
     ReplyEntry entry = new ReplyEntry(id, sync_listener);
     addReply(entry);
-    client.sendSyncFiles(id);
+    try {
+      client.sendSyncFiles(id);
+    }
+    catch(IOException e) {
+      removeReply(id);
+      throw e;
+    }
 
     // the support object will deal with the SyncFilesAck from
     // here on out, when and if it is received
@@ -282,7 +292,13 @@ public class ClientAdapter implements ClientListener {
     addReply(entry);
     // The following wait has no timeout. It ends only when receiveFileInProjAck delivers an ack
     // with this id.
-    client.sendFileInProject(id, path_type, file_name);
+    try {
+      client.sendFileInProject(id, path_type, file_name);
+    }
+    catch(IOException e) {
+      removeReply(id);
+      throw e;
+    }
 
     // block until we receive reply
     waiter.waitForReply();
@@ -307,7 +323,13 @@ public class ClientAdapter implements ClientListener {
 
     ReplyEntry entry = new ReplyEntry(id, file_listener);
     addReply(entry);
-    client.sendFileInProject(id, path_type, file_name);
+    try {
+      client.sendFileInProject(id, path_type, file_name);
+    }
+    catch(IOException e) {
+      removeReply(id);
+      throw e;
+    }
 
     //the listener object will deal with the reply
     // from here on out, when and if is received
@@ -346,7 +368,13 @@ public class ClientAdapter implements ClientListener {
 
     ReplyEntry entry = new ReplyEntry(id, prop_listener);
     addReply(entry);
-    client.sendGetProp(id, property);
+    try {
+      client.sendGetProp(id, property);
+    }
+    catch(IOException e) {
+      removeReply(id);
+      throw e;
+    }
 
     // the support object will deal with the GetPropertyAck from
     // here on out, when and if it is received
@@ -365,7 +393,13 @@ public class ClientAdapter implements ClientListener {
     GetPropWaiter waiter = new GetPropWaiter(id);
     ReplyEntry entry = new ReplyEntry(id, waiter);
     addReply(entry);
-    client.sendGetProp(id, property);
+    try {
+      client.sendGetProp(id, property);
+    }
+    catch(IOException e) {
+      removeReply(id);
+      throw e;
+    }
 
     // block until we receive reply
     waiter.waitForReply();

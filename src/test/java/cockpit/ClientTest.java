@@ -158,6 +158,11 @@ class ClientTest {
     int id = adapter.sendSyncFiles((reply_id, status) -> replies.add(reply_id + " " + status));
     assertEquals(id + " " + Constants.SERVERSTATUS_SUCCESS, replies.poll(10, TimeUnit.SECONDS));
     end(client, adapter);
+
+    // a send that fails on the closed connection leaves no reply for cleanup to wait for
+    assertThrows(IOException.class, () -> adapter.sendSyncFiles());
+    assertThrows(IOException.class, () -> adapter.sendSyncFiles((reply_id, status) -> { }));
+    adapter.cleanup();
   }
 
   @Test
