@@ -157,8 +157,7 @@ public interface Constants {
   static final String ETIC_DEFAULT_DEBUGGER = "";
 
   /**
-   * EasyClientAdapter passes ids 0 to 19 as literals, not through these names. Renumbering here
-   * does not change what it requests.
+   * Property ids. EasyClientAdapter has a getter for each of ids 0 to 19.
    */
   static final int AccountAliasID = 0;
   static final int ProjectPathID = 1;

@@ -29,209 +29,208 @@ public class EasyClientAdapter extends ClientAdapter {
 
   /**
    * Retrieves and returns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_AccountAlias.
+   * with an encoded int that corresponds to AccountAliasID.
    * 
    * @return the property with the id as a String
    */
   public String getAccountAlias() throws IOException {
-    // Ids 0 to 19 here are the same numbers as AccountAliasID to RemoteDataFileDirectoryID in
-    // Constants. Each getter blocks until the server replies.
-    return getStringProperty(0);
+    // Each getter blocks until the server replies.
+    return getStringProperty(Constants.AccountAliasID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_ProjectPath.
+   * with an encoded int that corresponds to ProjectPathID.
    * 
    * @return the property with the id as a String
    */
   public String getProjectPath() throws IOException {
-    return getStringProperty(1);
+    return getStringProperty(Constants.ProjectPathID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_UsingClearCase.
+   * with an encoded int that corresponds to UsingClearCaseID.
    * 
    * @return the property with the id as a bool
    */
   public boolean getUsingClearCase() throws IOException {
     // A reply of any other type than BoolProperty reads as false.
-    return getBoolProperty(2);
+    return getBoolProperty(Constants.UsingClearCaseID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_ClearCaseView.
+   * with an encoded int that corresponds to ClearCaseViewID.
    * 
    * @return the property with the id as a String
    */
   public String getClearCaseView() throws IOException {
-    return getStringProperty(3);
+    return getStringProperty(Constants.ClearCaseViewID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_ServerRootPath.
+   * with an encoded int that corresponds to ServerRootPathID.
    * 
    * @return the property with the id as a String
    */
   public String getServerRootPath() throws IOException {
-    return getStringProperty(4);
+    return getStringProperty(Constants.ServerRootPathID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_DesktopRootPath.
+   * with an encoded int that corresponds to DesktopRootPathID.
    * 
    * @return the property with the id as a String
    */
   public String getDesktopRootPath() throws IOException {
-    return getStringProperty(5);
+    return getStringProperty(Constants.DesktopRootPathID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_UsingSetupScript.
+   * with an encoded int that corresponds to UsingSetupScriptID.
    * 
    * @return the property with the id as a bool
    */
   public boolean getUsingSetupScript() throws IOException {
-    return getBoolProperty(6);
+    return getBoolProperty(Constants.UsingSetupScriptID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_SetupScriptPath.
+   * with an encoded int that corresponds to SetupScriptPathID.
    * 
    * @return the property with the id as a String
    */
   public String getSetupScriptPath() throws IOException {
-    return getStringProperty(7);
+    return getStringProperty(Constants.SetupScriptPathID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_RemoteTargetExecutable.
+   * with an encoded int that corresponds to RemoteTargetExecutableID.
    * 
    * @return the property with the id as a String
    */
   public String getRemoteTargetExecutable() throws IOException {
-    return getStringProperty(8);
+    return getStringProperty(Constants.RemoteTargetExecutableID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_RemoteWorkingDirectory.
+   * with an encoded int that corresponds to RemoteWorkingDirectoryID.
    * 
    * @return the property with the id as a String
    */
   public String getRemoteWorkingDirectory() throws IOException {
-    return getStringProperty(9);
+    return getStringProperty(Constants.RemoteWorkingDirectoryID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_ProgramArguments.
+   * with an encoded int that corresponds to ProgramArgumentsID.
    * 
    * @return the property with the id as a String
    */
   public String getProgramArguments() throws IOException {
-    return getStringProperty(10);
+    return getStringProperty(Constants.ProgramArgumentsID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_DynamicLibraryList.
+   * with an encoded int that corresponds to DynamicLibraryListID.
    * 
    * @return the property with the id as a String[]
    */
   public String[] getDynamicLibraryList() throws IOException {
     // Returns null unless the reply has type StringListProperty.
-    return getStringListProperty(11);
+    return getStringListProperty(Constants.DynamicLibraryListID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_UseDirectoryList.
+   * with an encoded int that corresponds to UseDirectoryListID.
    * 
    * @return the property with the id as a String[]
    */
   public String[] getUseDirectoryList() throws IOException {
-    return getStringListProperty(12);
+    return getStringListProperty(Constants.UseDirectoryListID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_WorkspaceName.
+   * with an encoded int that corresponds to WorkspaceNameID.
    * 
    * @return the property with the id as a String
    */
   public String getWorkspaceName() throws IOException {
-    return getStringProperty(13);
+    return getStringProperty(Constants.WorkspaceNameID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_ProjectName.
+   * with an encoded int that corresponds to ProjectNameID.
    * 
    * @return the property with the id as a String
    */
   public String getProjectName() throws IOException {
-    return getStringProperty(14);
+    return getStringProperty(Constants.ProjectNameID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_ConfigurationName.
+   * with an encoded int that corresponds to ConfigurationNameID.
    * 
    * @return the property with the id as a String
    */
   public String getConfigurationName() throws IOException {
-    return getStringProperty(15);
+    return getStringProperty(Constants.ConfigurationNameID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_SharedLibraryDirectoryList.
+   * with an encoded int that corresponds to SharedLibraryDirectoryListID.
    * 
    * @return the property with the id as a String[]
    */
   public String[] getSharedLibraryDirectoryList() throws IOException {
-    return getStringListProperty(16);
+    return getStringListProperty(Constants.SharedLibraryDirectoryListID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_SetupScriptMechanism.
+   * with an encoded int that corresponds to SetupScriptMechanismID.
    * 
    * @return the property with the id as an int
    */
   public int getSetupScriptMechanism() throws IOException {
     // Returns 0 when the reply is missing or not an int. That is the same value as
     // SCRIPT_USE_SOURCE.
-    return getIntProperty(17);
+    return getIntProperty(Constants.SetupScriptMechanismID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_AccountPassword.
+   * with an encoded int that corresponds to AccountPasswordID.
    * 
    * @return the property with the id as a String
    */
   public String getAccountPassword() throws IOException {
     // Fetched like any other string property, with no special handling.
-    return getStringProperty(18);
+    return getStringProperty(Constants.AccountPasswordID);
   }
 
   /**
    * Retrieves and retuns the value of GetProperty(int)
-   * with an encoded int that corresponds to ID_RemoteDataFileDirectory.
+   * with an encoded int that corresponds to RemoteDataFileDirectoryID.
    * 
    * @return the property with the id as a String
    */
   public String getRemoteDataFileDirectory() throws IOException {
-    return getStringProperty(19);
+    return getStringProperty(Constants.RemoteDataFileDirectoryID);
   }
 
   /*--------------------------------*/
