@@ -159,7 +159,7 @@ public class EticServer {
     Path server = root(Constants.ServerRootPathID);
     int status = Constants.SERVERSTATUS_SUCCESS;
     try (Stream<Path> files = Files.walk(desktop)) {
-      for (Path file : (Iterable<Path>)files.filter(Files::isRegularFile)::iterator) {
+      for (Path file : files.filter(Files::isRegularFile).toList()) {
         Path target = server.resolve(desktop.relativize(file));
         Files.createDirectories(target.getParent());
         Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);

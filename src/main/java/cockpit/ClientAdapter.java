@@ -417,14 +417,11 @@ public class ClientAdapter implements ClientListener {
     // This entry, built from the id alone, is used only as a lookup key. It finds the stored entry
     // only if ReplyEntry equality and hashing depend on the id alone.
     ReplyEntry search_entry = new ReplyEntry(id);
-    ReplyEntry entry;
 
     // guard ReplyEntry table & find it
     synchronized (reply_table) {
-        entry = (ReplyEntry)reply_table.get(search_entry);
+        return (ReplyEntry)reply_table.get(search_entry);
     }
-
-    return entry;
   }
   
   /**

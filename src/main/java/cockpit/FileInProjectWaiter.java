@@ -59,13 +59,9 @@ class FileInProjectWaiter implements FileInProjectListener {
    * Returns the status.
    */
   public int getStatus() {
-    int value;
-
     synchronized(this) {
-      value = status;
+      return status;
     }
-
-    return value;
   }
 
   /**
