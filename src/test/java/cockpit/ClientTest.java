@@ -11,7 +11,7 @@ import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the library, joined as a caller joins it, against the stand-in ETIC server.
+ * Each use of the library, joined as a caller joins it, against the stand-in ETIC server.
  */
 @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ClientTest {
